@@ -159,7 +159,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 		Sound_HandlerClass.pausesounds();
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		wakeLock.release(); 
 		if (sensor != null) {
