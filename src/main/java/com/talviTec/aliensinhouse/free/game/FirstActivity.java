@@ -56,6 +56,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 		   AdRequest adRequest = new AdRequest.Builder()
 	            .build();
 		     mAdView.loadAd(adRequest);
+		value = getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + getPackageName();
 		InitializeAll();
 	}
 	private void InitializeAll(){

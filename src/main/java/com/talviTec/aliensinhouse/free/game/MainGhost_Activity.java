@@ -88,6 +88,8 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 		super.onCreate(savedInstanceState);
 		PowerManager powermanager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
 		wakeLock = powermanager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wakelock");
+		// Each start acquires it again and one release at destroy must let it go.
+		wakeLock.setReferenceCounted(false);
 		WindowManager w = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 		Display d = w.getDefaultDisplay();
 		// Read once. It is used to put the alien back at the screen centre after each kill,
@@ -336,21 +338,23 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				 * while the heading is within 90 degrees past pickedNumber, show the alien and
 				 * move it opposite to the device's turning.
 				 */
+				// The heading counted on from pickedNumber, so the window runs on past 360.
+				int heading = pickedNumber + ((int) pointClass_object.x_value - pickedNumber + 360) % 360;
 				if (scorCounter < 8) {
 					// Each sensor event moves the alien one fixed step, however far the heading
 					// changed. A lower heading moves it right, a higher one moves it left, so it
 					// seems to stay put in the room.
-					if (pointClass_object.x_value >= pickedNumber && pointClass_object.x_value <= (pickedNumber + 90)) {
+					if (heading <= (pickedNumber + 90)) {
 						// Zero means no reference heading yet. The first event inside the window
 						// only records it and does not move the alien.
 						if (correcctLocation_ofGhost == 0) {
-							correcctLocation_ofGhost = (int) pointClass_object.x_value;
-						} else if (correcctLocation_ofGhost > pointClass_object.x_value) {
+							correcctLocation_ofGhost = heading;
+						} else if (correcctLocation_ofGhost > heading) {
 							ghost_currentPosition = ghost_currentPosition + Step_value_for_alien_moving;
-							correcctLocation_ofGhost = (int) pointClass_object.x_value;
-						} else if (correcctLocation_ofGhost < pointClass_object.x_value) {
+							correcctLocation_ofGhost = heading;
+						} else if (correcctLocation_ofGhost < heading) {
 							ghost_currentPosition = ghost_currentPosition - Step_value_for_alien_moving;
-							correcctLocation_ofGhost = (int) pointClass_object.x_value;
+							correcctLocation_ofGhost = heading;
 						}
 						canvas.drawBitmap(ghostBitmap[scorCounter], ghost_currentPosition, (screen_Height / 2) - ghostBitmap[scorCounter].getHeight() / 2, null);
 						if (sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)) {
@@ -371,7 +375,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 					if (fire) {
 						final Bitmap fireBitmapScaled = Bitmap.createScaledBitmap(fireBitmap[kill_index], fireBitmap[kill_index].getWidth() / 2, screen_Height / 2, false);
 						canvas.drawBitmap(fireBitmapScaled, (screen_Width / 2) - (fireBitmapScaled.getWidth() / 2), screen_Height - fireBitmapScaled.getHeight() - 20, null);
-						if (kill_index == 0) {
+						if (kill_index == 0 && scorCounter < 8) {
 							// A hit needs the screen centre to fall within the middle third of the
 							// alien. For a 150 px wide alien on a 800 px wide view,
 							// ghost_currentPosition must be between 300 and 350.
@@ -448,9 +452,9 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 					 * fire when the touch falls on the fire button
 					 */
 
-					if (X_directionPressed >= (screen_Width - 10) - fir_bitmap.getWidth() && Y_directionPressed >= ((screen_Height - 10) - fir_bitmap.getHeight())) {
+					if (X_directionPressed >= (screen_Width - 10) - fir_bitmap.getWidth() && Y_directionPressed >= ((screen_Height - 65) - fir_bitmap.getHeight())) {
 						if (X_directionPressed <= screen_Width - 10) {
-							if (Y_directionPressed <= screen_Height - 10) {
+							if (Y_directionPressed <= screen_Height - 65) {
 								fire = true;
 								if (sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)) { // playing fire
 																										// effect
@@ -670,8 +674,17 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 
 				int best_width = 0, best_height = 0;
 
+				// The supported preview size nearest the surface's aspect.
+				float best_difference = Float.MAX_VALUE;
+				for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+					if (Math.abs((float) size.width / size.height - aspect) < best_difference) {
+						best_difference = Math.abs((float) size.width / size.height - aspect);
+						best_width = size.width;
+						best_height = size.height;
+					}
+				}
+
 				if (best_width == 0 || best_height == 0) {
-					// The preview size is always 480x320.
 					best_width = 480;
 					best_height = 320;
 				}
@@ -681,16 +694,17 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 					switch (getWindowManager().getDefaultDisplay().getRotation()) {
 					case Surface.ROTATION_0:
 						// The camera's sensor image is landscape. Upright portrait needs a 90
-						// degree turn, and ROTATION_270 keeps the current orientation.
+						// degree turn, and each further quarter turn of the display takes 90 off.
 						camera.setDisplayOrientation(90);
 						break;
 					case Surface.ROTATION_90:
 						camera.setDisplayOrientation(0);
 						break;
 					case Surface.ROTATION_270:
+						camera.setDisplayOrientation(180);
 						break;
 					case Surface.ROTATION_180:
-						camera.setDisplayOrientation(180);
+						camera.setDisplayOrientation(270);
 						break;
 					}
 				} catch (Exception ex) {

@@ -30,12 +30,14 @@ public class Sound_HandlerClass {
 		ghost_movingSound[7] = all_sounds.load(context, R.raw.ghost_comming_8 , 1 );
         kill_sound  = all_sounds.load(context, R.raw.ghost_death, 1 );
         sound2 = all_sounds.load(context , R.raw.fire_voice, 1);
+        movegun_value = all_sounds.load(context , R.raw.move_gun, 1);
 		all_sounds.autoPause();
 		
 	}
 	
 	
 	public static final void pausesounds(){
+		if (all_sounds == null) return; // the game was left before its first load
 		for (int i = 0; i < 10; i++) {
 			all_sounds.stop(i);
 		}

@@ -130,6 +130,7 @@ public class FirstActivityTest {
 		Intent share = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, share.getAction());
 		assertEquals("mailto:", share.getDataString());
+		assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("details?id=com.talviTec.aliensinhouse.free.game"));
 		assertFalse(options.isShowing());
 
 		menu.findViewById(R.id.optionButton).performClick();

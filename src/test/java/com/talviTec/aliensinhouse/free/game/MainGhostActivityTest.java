@@ -119,9 +119,12 @@ public class MainGhostActivityTest {
 
 	/** Touches the middle of the fire button where it is drawn, then draws the frame that fires. */
 	private Bitmap fire() {
+		return touch(overlay().getHeight() - 65 - 60);
+	}
+
+	private Bitmap touch(int y) {
 		View overlay = overlay();
-		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-				overlay.getWidth() - 10 - 60, overlay.getHeight() - 65 - 60, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, overlay.getWidth() - 10 - 60, y, 0));
 		return frame();
 	}
 
@@ -169,6 +172,10 @@ public class MainGhostActivityTest {
 		}
 		Camera camera = ReflectionHelpers.getField(preview, "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
+		assertTrue(camera.getParameters().getSupportedPreviewSizes().contains(camera.getParameters().getPreviewSize()));
+
+		Sound_HandlerClass.playMovegun_sound();
+		assertTrue(played(R.raw.move_gun));
 	}
 
 	@Test
@@ -203,6 +210,14 @@ public class MainGhostActivityTest {
 
 		assertNotEquals(alien, alienSpot(aim(target + 91)));
 		assertEquals(centre - step, game.ghost_currentPosition);
+
+		// Near north the window runs on past 360, and turning on through north still steps left.
+		game.pickedNumber = 330;
+		aim(340);
+		aim(350);
+		int before = game.ghost_currentPosition;
+		assertEquals(alien, alienSpot(aim(10)));
+		assertEquals(before - step, game.ghost_currentPosition);
 	}
 
 	@Test
@@ -242,6 +257,16 @@ public class MainGhostActivityTest {
 			int before = counter(game, "allScoreCounter");
 			fire();
 			assertEquals("alien at " + shot[0], before + shot[1], counter(game, "allScoreCounter"));
+		}
+
+		// The button answers where it is drawn, 65 px above the bottom: its top row fires, the strip below does not.
+		int bottom = overlay().getHeight() - 65;
+		for (int[] touch : new int[][] {{bottom - 119, 1}, {bottom + 5, 0}}) {
+			aim(game.pickedNumber);
+			game.ghost_currentPosition = centre - 30;
+			int before = counter(game, "allScoreCounter");
+			touch(touch[0]);
+			assertEquals("touch at " + touch[0], before + touch[1], counter(game, "allScoreCounter"));
 		}
 	}
 
@@ -337,6 +362,11 @@ public class MainGhostActivityTest {
 
 	@Test
 	public void leavingStopsTheListenerAndCountdownAndDestroyingLetsTheWakeLockGo() {
+		// The first game since the app started is left while it still loads.
+		ReflectionHelpers.setStaticField(Sound_HandlerClass.class, "all_sounds", null);
+		play(true);
+		controller.pause().stop().destroy();
+
 		play(true);
 		load();
 		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
@@ -344,7 +374,9 @@ public class MainGhostActivityTest {
 		assertFalse(shadowOf(sensors).hasListener(game));
 		assertNull(ReflectionHelpers.getField(game, "timer"));
 		assertTrue(wakeLock.isHeld());
-		controller.destroy();
+		controller.restart().resume();
+		load();
+		controller.pause().stop().destroy();
 		assertFalse(wakeLock.isHeld());
 	}
 }
