@@ -677,8 +677,9 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				// The supported preview size nearest the surface's aspect.
 				float best_difference = Float.MAX_VALUE;
 				for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-					if (Math.abs((float) size.width / size.height - aspect) < best_difference) {
-						best_difference = Math.abs((float) size.width / size.height - aspect);
+					float difference = Math.abs((float) size.width / size.height - aspect);
+					if (difference < best_difference) {
+						best_difference = difference;
 						best_width = size.width;
 						best_height = size.height;
 					}

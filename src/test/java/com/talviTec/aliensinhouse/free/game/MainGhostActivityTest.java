@@ -250,23 +250,17 @@ public class MainGhostActivityTest {
 		loadAndHoldCountdown();
 		aim(game.pickedNumber);
 		int centre = overlay().getWidth() / 2;
-		int[][] shots = {{centre - 41, 0}, {centre - 40, 1}, {centre - 19, 0}, {centre - 20, 1}};
+		// The button answers where it is drawn, 65 px above the bottom: its top row fires, the strip below does not.
+		int bottom = overlay().getHeight() - 65;
+		int middle = bottom - 60;
+		int[][] shots = {{centre - 41, middle, 0}, {centre - 40, middle, 1}, {centre - 19, middle, 0}, {centre - 20, middle, 1},
+				{centre - 30, bottom - 119, 1}, {centre - 30, bottom + 5, 0}};
 		for (int[] shot : shots) {
 			aim(game.pickedNumber);
 			game.ghost_currentPosition = shot[0];
 			int before = counter(game, "allScoreCounter");
-			fire();
-			assertEquals("alien at " + shot[0], before + shot[1], counter(game, "allScoreCounter"));
-		}
-
-		// The button answers where it is drawn, 65 px above the bottom: its top row fires, the strip below does not.
-		int bottom = overlay().getHeight() - 65;
-		for (int[] touch : new int[][] {{bottom - 119, 1}, {bottom + 5, 0}}) {
-			aim(game.pickedNumber);
-			game.ghost_currentPosition = centre - 30;
-			int before = counter(game, "allScoreCounter");
-			touch(touch[0]);
-			assertEquals("touch at " + touch[0], before + touch[1], counter(game, "allScoreCounter"));
+			touch(shot[1]);
+			assertEquals("alien at " + shot[0] + ", touch at " + shot[1], before + shot[2], counter(game, "allScoreCounter"));
 		}
 	}
 
