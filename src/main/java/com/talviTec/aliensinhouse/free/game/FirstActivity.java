@@ -52,7 +52,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 	
 		
 		setContentView(R.layout.first_activity);
-		 AdView mAdView = (AdView) findViewById(R.id.adView);
+		 AdView mAdView = findViewById(R.id.adView);
 		   AdRequest adRequest = new AdRequest.Builder()
 	            .build();
 		     mAdView.loadAd(adRequest);
@@ -60,12 +60,12 @@ public class FirstActivity extends Activity implements OnClickListener{
 		InitializeAll();
 	}
 	private void InitializeAll(){
-		soundButton2=(ImageView)findViewById(R.id.sound2);
-		soundButton3=(ImageView)findViewById(R.id.sound3);
-		optionButton=(Button)findViewById(R.id.optionButton);
+		soundButton2=findViewById(R.id.sound2);
+		soundButton3=findViewById(R.id.sound3);
+		optionButton=findViewById(R.id.optionButton);
 		optionButton.setOnClickListener(this);
-		soundButton4=(ImageView)findViewById(R.id.sound4);
-		 playButton=(ImageView)findViewById(R.id.playButton);
+		soundButton4=findViewById(R.id.sound4);
+		 playButton=findViewById(R.id.playButton);
 		 soundButton2.setOnClickListener(this);
 		 soundButton3.setOnClickListener(this);
 		 soundButton4.setOnClickListener(this);
@@ -215,9 +215,9 @@ public class FirstActivity extends Activity implements OnClickListener{
 		 final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialoge_other);
 		dialog.setTitle("Options");
-		Button rateButton = (Button) dialog.findViewById(R.id.rateButton);
-		Button shareButton = (Button) dialog.findViewById(R.id.shareButton);
-		Button moreButton = (Button) dialog.findViewById(R.id.moreApps);
+		Button rateButton = dialog.findViewById(R.id.rateButton);
+		Button shareButton = dialog.findViewById(R.id.shareButton);
+		Button moreButton = dialog.findViewById(R.id.moreApps);
 		rateButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				rateThisApp();
@@ -251,10 +251,10 @@ public class FirstActivity extends Activity implements OnClickListener{
 		String reciever = "";
 		// ACTION_SENDTO with a mailto: URI limits the chooser to email apps; the recipient is
 		// empty, so the user enters it.
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);        
+		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);        
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "question");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, fBody);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "question");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, fBody);
 		emailIntent.setData(Uri.parse("mailto:" + reciever));
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	     
 		startActivity(emailIntent);

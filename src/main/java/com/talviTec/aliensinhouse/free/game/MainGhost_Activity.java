@@ -55,7 +55,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 	private LayoutInflater inflator;
 	private View progressbarLayout;
 	private RelativeLayout relativeLayout;
-	private android.os.Vibrator vibrator;
+	private Vibrator vibrator;
 	private SharedPreferences sharePreferences;
 	public static final float RADIUS_VALUE = 48.0f;
 	int ghost_currentPosition;
@@ -110,7 +110,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 		setContentView(wholeCameraView);
 		inflator = getLayoutInflater();
 		progressbarLayout = inflator.inflate(R.layout.progressbar, null);
-		relativeLayout = (RelativeLayout) progressbarLayout.findViewById(R.id.progressLayout);
+		relativeLayout = progressbarLayout.findViewById(R.id.progressLayout);
 		addContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
