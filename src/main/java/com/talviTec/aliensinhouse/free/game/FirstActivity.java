@@ -76,7 +76,6 @@ public class FirstActivity extends Activity implements OnClickListener{
 			if(sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)){
 				try{
 					if (mp == null) {
-						mp= new MediaPlayer();
 						mp = MediaPlayer.create(FirstActivity.this,R.raw.main_sound);
 						mp.seekTo(0);
 						mp.start();
@@ -125,7 +124,6 @@ public class FirstActivity extends Activity implements OnClickListener{
 			// the null check avoids a second player.
 			if(sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)  && checkSound){
 				if (mp == null) {
-					mp= new MediaPlayer();
 		mp = MediaPlayer.create(FirstActivity.this,R.raw.main_sound);
 		mp.seekTo(0);
 		mp.start();
@@ -161,7 +159,6 @@ public class FirstActivity extends Activity implements OnClickListener{
 			 		// Turning the preference on does not start music if the session toggle has
 			 		// muted it.
 			 		if (mp == null && checkSound) {
-						mp= new MediaPlayer();
 				mp = MediaPlayer.create(FirstActivity.this,R.raw.main_sound);
 				mp.seekTo(0);
 				mp.start();
@@ -189,7 +186,6 @@ public class FirstActivity extends Activity implements OnClickListener{
 			// checkSound change either way.
 			if(
 					sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)){
-				mp= new MediaPlayer();
 				mp = MediaPlayer.create(FirstActivity.this,R.raw.main_sound);
 				mp.seekTo(0);
 				mp.start();
@@ -244,18 +240,14 @@ public class FirstActivity extends Activity implements OnClickListener{
 				Uri.parse("market://details?id=" + getPackageName())));
 	}
 	private void shareThisApp(){
-		String msg=value;
-		String htmlText = value;
-		String sub = "<h2>:</h2>\n" + msg;
-		Spanned fBody = Html.fromHtml("<h2>:</h2>\n" + htmlText);
-		String reciever = "";
+		Spanned fBody = Html.fromHtml("<h2>:</h2>\n" + value);
 		// ACTION_SENDTO with a mailto: URI limits the chooser to email apps; the recipient is
 		// empty, so the user enters it.
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);        
 		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "question");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, fBody);
-		emailIntent.setData(Uri.parse("mailto:" + reciever));
+		emailIntent.setData(Uri.parse("mailto:"));
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	     
 		startActivity(emailIntent);
 	}

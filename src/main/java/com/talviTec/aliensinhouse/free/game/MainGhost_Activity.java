@@ -243,9 +243,6 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 			relativeLayout.setVisibility(View.GONE);
 			augmentedScreen = new Augumenting_theViews(MainGhost_Activity.this);
 			MainGhost_Activity.this.addContentView(augmentedScreen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			final float Density_ = getResources().getDisplayMetrics().density;
-			final int FireButton_width = (int) (320.0f * Density_ + 0.5f);
-			final int fire_button_height = (int) (50.0f * Density_ + 0.5f);
 			// The screen stays bright from here while the game runs.
 			wakeLock.acquire();
 			// The listener is registered only after augmentedScreen exists, because
@@ -422,10 +419,9 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				}
 				else
 				{
-					// The index expression is always 0, so a zero score shows as three zero
-					// digits.
+					// A zero score shows as three zero digits.
 					for (int scoreIndex = 0; scoreIndex < 3; scoreIndex++)
-					canvas.drawBitmap(timeBitmap[scoreIndex-scoreIndex], screen_Width - (timeBitmap[scoreIndex-scoreIndex].getWidth() * (scoreIndex + 1)) - 10, (timeBitmap[scoreIndex-scoreIndex].getHeight() / 2) - 10, null);
+					canvas.drawBitmap(timeBitmap[0], screen_Width - (timeBitmap[0].getWidth() * (scoreIndex + 1)) - 10, (timeBitmap[0].getHeight() / 2) - 10, null);
 				}
 				
 				// One heart is drawn for each of the three lives still left.
