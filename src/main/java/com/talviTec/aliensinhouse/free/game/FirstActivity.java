@@ -70,7 +70,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 		 soundButton3.setOnClickListener(this);
 		 soundButton4.setOnClickListener(this);
 		 playButton.setOnClickListener(this);
-		 sharePreferences=getSharedPreferences(Constants_Class.MUSIC_PREFERENCE,0);
+		 sharePreferences=getSharedPreferences(Constants_Class.MUSIC_PREFERENCE, MODE_PRIVATE);
 			// A missing MUSIC_STATUS counts as on, so a first launch plays music; every read uses
 			// the same default of true.
 			if(sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)){

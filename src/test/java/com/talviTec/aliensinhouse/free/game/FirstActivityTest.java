@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -34,7 +35,7 @@ public class FirstActivityTest {
 	}
 
 	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants_Class.MUSIC_PREFERENCE, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants_Class.MUSIC_PREFERENCE, Context.MODE_PRIVATE);
 	}
 
 	private static void storeMusicSetting(boolean on) {
