@@ -30,9 +30,9 @@ import com.startapp.android.publish.splash.SplashConfig;
 public class FirstActivity extends Activity implements OnClickListener{
 	private ImageView playButton;
 	Button optionButton;
-	String value;
+	String shareMessage;
 	private SharedPreferences sharePreferences;
-	private ImageView soundButton4,soundButton3,soundButton2;
+	private ImageView musicSettingButton,unmuteButton,muteButton;
 	private Boolean checkSound=true;
 	private boolean condition=false;
 	private MediaPlayer mp=null;
@@ -56,19 +56,19 @@ public class FirstActivity extends Activity implements OnClickListener{
 		   AdRequest adRequest = new AdRequest.Builder()
 	            .build();
 		     mAdView.loadAd(adRequest);
-		value = getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + getPackageName();
+		shareMessage = getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + getPackageName();
 		InitializeAll();
 	}
 	private void InitializeAll(){
-		soundButton2=findViewById(R.id.sound2);
-		soundButton3=findViewById(R.id.sound3);
+		muteButton=findViewById(R.id.sound2);
+		unmuteButton=findViewById(R.id.sound3);
 		optionButton=findViewById(R.id.optionButton);
 		optionButton.setOnClickListener(this);
-		soundButton4=findViewById(R.id.sound4);
+		musicSettingButton=findViewById(R.id.sound4);
 		 playButton=findViewById(R.id.playButton);
-		 soundButton2.setOnClickListener(this);
-		 soundButton3.setOnClickListener(this);
-		 soundButton4.setOnClickListener(this);
+		 muteButton.setOnClickListener(this);
+		 unmuteButton.setOnClickListener(this);
+		 musicSettingButton.setOnClickListener(this);
 		 playButton.setOnClickListener(this);
 		 sharePreferences=getSharedPreferences(Constants_Class.MUSIC_PREFERENCE, MODE_PRIVATE);
 			// A missing MUSIC_STATUS counts as on, so a first launch plays music; every read uses
@@ -82,15 +82,15 @@ public class FirstActivity extends Activity implements OnClickListener{
 						mp.setLooping(true);
 						// Starting music here also shows the in-activity toggle in its "playing"
 						// state.
-						soundButton3.setVisibility(View.GONE);
-						soundButton2.setVisibility(View.VISIBLE);
+						unmuteButton.setVisibility(View.GONE);
+						muteButton.setVisibility(View.VISIBLE);
 					}
 				}catch(Exception e){}
 				}
 			if(sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)){
-				 soundButton4.setBackgroundResource(R.drawable.sound_on);
+				 musicSettingButton.setBackgroundResource(R.drawable.sound_on);
 			 }else{
-				 soundButton4.setBackgroundResource(R.drawable.sound_off);
+				 musicSettingButton.setBackgroundResource(R.drawable.sound_off);
 			 }
 	}
 	@Override
@@ -141,7 +141,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 			// Flip the stored preference; commit writes synchronously, so the next getBoolean sees
 			// the new value.
 			if(sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)){
-				 soundButton4.setBackgroundResource(R.drawable.sound_off);
+				 musicSettingButton.setBackgroundResource(R.drawable.sound_off);
 				 SharedPreferences.Editor editor= sharePreferences.edit();
 			 		editor.putBoolean(Constants_Class.MUSIC_STATUS, false);
 			 		editor.commit();
@@ -151,7 +151,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 					mp = null;	
 				}
 			}else{
-				 soundButton4.setBackgroundResource(R.drawable.sound_on);
+				 musicSettingButton.setBackgroundResource(R.drawable.sound_on);
 				 SharedPreferences.Editor editor= sharePreferences.edit();
 			 		editor.putBoolean(Constants_Class.MUSIC_STATUS, true);
 			 		editor.commit();
@@ -177,8 +177,8 @@ public class FirstActivity extends Activity implements OnClickListener{
 				mp.release();
 				mp = null;	
 			}
-			soundButton3.setVisibility(View.VISIBLE);
-			soundButton2.setVisibility(View.GONE);
+			unmuteButton.setVisibility(View.VISIBLE);
+			muteButton.setVisibility(View.GONE);
 			checkSound=false;
 			break;
 		case R.id.sound3:
@@ -191,8 +191,8 @@ public class FirstActivity extends Activity implements OnClickListener{
 				mp.start();
 				mp.setLooping(true);
 			}
-			soundButton3.setVisibility(View.GONE);
-			soundButton2.setVisibility(View.VISIBLE);
+			unmuteButton.setVisibility(View.GONE);
+			muteButton.setVisibility(View.VISIBLE);
 			checkSound=true;
 			break;
 		case R.id.playButton:
@@ -240,7 +240,7 @@ public class FirstActivity extends Activity implements OnClickListener{
 				Uri.parse("market://details?id=" + getPackageName())));
 	}
 	private void shareThisApp(){
-		Spanned fBody = Html.fromHtml("<h2>:</h2>\n" + value);
+		Spanned fBody = Html.fromHtml("<h2>:</h2>\n" + shareMessage);
 		// ACTION_SENDTO with a mailto: URI limits the chooser to email apps; the recipient is
 		// empty, so the user enters it.
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);        
