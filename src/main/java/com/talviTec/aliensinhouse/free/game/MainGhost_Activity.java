@@ -62,10 +62,10 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 	long seconds;
 	private int screeDisplayWidth;
 	private Point_class pointClass_object;
-	private int scorCounter = 0;
-	private int allScoreCounter = 0;
-	private int correcctLocation_ofGhost = 0;
-	private Handler timeThread = null;
+	private int alienIndex = 0;
+	private int killCount = 0;
+	private int lastHeading = 0;
+	private Handler dialogHandler = null;
 	private int timerCounter = 9;
 	private int lifeCounter = 0;
 	private int score = 0;
@@ -74,8 +74,8 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 	private Bitmap ghostBitmap[] = new Bitmap[9], killBitmap;
 	private Bitmap[] pointBitmap = new Bitmap[10];
 	private Bitmap[] fireBitmap = new Bitmap[2];
-	private Bitmap[] timeBitmap = new Bitmap[10];
-	int pickedNumber;
+	private Bitmap[] scoreDigitBitmap = new Bitmap[10];
+	int targetHeading;
 	private PublisherInterstitialAd interstitialAd;
 	private boolean interstitial_condition = true;
 	private ScreenSurface wholeCameraView;
@@ -115,7 +115,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		// Created on the main thread, so messages from the timer thread are handled there.
-		timeThread = new Handler() {
+		dialogHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case beingKilledDialog:
@@ -220,7 +220,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				String nuImage_name = "score_" + nuImage_index;
 				int nuImage_ID = getResources().getIdentifier(nuImage_name, "drawable", getPackageName());
 				BitmapDrawable bdrawable = (BitmapDrawable) getResources().getDrawable(nuImage_ID);
-				timeBitmap[nuImage_index] = bdrawable.getBitmap();
+				scoreDigitBitmap[nuImage_index] = bdrawable.getBitmap();
 			}
 
 			killBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.alien_kill_image);
@@ -233,7 +233,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 			Random randomNumber = new Random();
 			// Gives a target heading from 45 to 360 inclusive. The alien shows while the azimuth
 			// is within 90 degrees above it.
-			pickedNumber = minimum_number + randomNumber.nextInt(316);
+			targetHeading = minimum_number + randomNumber.nextInt(316);
 
 			return null;
 		}
@@ -320,9 +320,9 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				// Draw Point
 				Matrix pointMatrix = new Matrix();
 				// Places the bottom centre of the point image at the radar centre. That point is
-				// the rotation pivot, so the marker points along pickedNumber.
+				// the rotation pivot, so the marker points along targetHeading.
 				pointMatrix.setTranslate(circle_bitmap.getWidth() / 2 - pointBitmap[(int) seconds].getWidth() / 2, circle_bitmap.getHeight() / 2 - pointBitmap[(int) seconds].getHeight());
-				pointMatrix.preRotate(pickedNumber, pointBitmap[(int) seconds].getWidth() / 2, pointBitmap[(int) seconds].getHeight());
+				pointMatrix.preRotate(targetHeading, pointBitmap[(int) seconds].getWidth() / 2, pointBitmap[(int) seconds].getHeight());
 				canvas.drawBitmap(pointBitmap[(int) seconds], pointMatrix, null);
 
 				// One fifteenth of the view width. A 1080 px view moves the alien 72 px per step.
@@ -332,30 +332,30 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				screen_Width = this.getWidth();
 
 				/*
-				 * while the heading is within 90 degrees past pickedNumber, show the alien and
+				 * while the heading is within 90 degrees past targetHeading, show the alien and
 				 * move it opposite to the device's turning.
 				 */
-				// The heading counted on from pickedNumber, so the window runs on past 360.
-				int heading = pickedNumber + ((int) pointClass_object.x_value - pickedNumber + 360) % 360;
-				if (scorCounter < 8) {
+				// The heading counted on from targetHeading, so the window runs on past 360.
+				int heading = targetHeading + ((int) pointClass_object.x_value - targetHeading + 360) % 360;
+				if (alienIndex < 8) {
 					// Each sensor event moves the alien one fixed step, however far the heading
 					// changed. A lower heading moves it right, a higher one moves it left, so it
 					// seems to stay put in the room.
-					if (heading <= (pickedNumber + 90)) {
+					if (heading <= (targetHeading + 90)) {
 						// Zero means no reference heading yet. The first event inside the window
 						// only records it and does not move the alien.
-						if (correcctLocation_ofGhost == 0) {
-							correcctLocation_ofGhost = heading;
-						} else if (correcctLocation_ofGhost > heading) {
+						if (lastHeading == 0) {
+							lastHeading = heading;
+						} else if (lastHeading > heading) {
 							ghost_currentPosition = ghost_currentPosition + Step_value_for_alien_moving;
-							correcctLocation_ofGhost = heading;
-						} else if (correcctLocation_ofGhost < heading) {
+							lastHeading = heading;
+						} else if (lastHeading < heading) {
 							ghost_currentPosition = ghost_currentPosition - Step_value_for_alien_moving;
-							correcctLocation_ofGhost = heading;
+							lastHeading = heading;
 						}
-						canvas.drawBitmap(ghostBitmap[scorCounter], ghost_currentPosition, (screen_Height / 2) - ghostBitmap[scorCounter].getHeight() / 2, null);
+						canvas.drawBitmap(ghostBitmap[alienIndex], ghost_currentPosition, (screen_Height / 2) - ghostBitmap[alienIndex].getHeight() / 2, null);
 						if (sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)) {
-							startSound(scorCounter);
+							startSound(alienIndex);
 						}
 					}
 				}
@@ -372,14 +372,14 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 					if (fire) {
 						final Bitmap fireBitmapScaled = Bitmap.createScaledBitmap(fireBitmap[kill_index], fireBitmap[kill_index].getWidth() / 2, screen_Height / 2, false);
 						canvas.drawBitmap(fireBitmapScaled, (screen_Width / 2) - (fireBitmapScaled.getWidth() / 2), screen_Height - fireBitmapScaled.getHeight() - 20, null);
-						if (kill_index == 0 && scorCounter < 8) {
+						if (kill_index == 0 && alienIndex < 8) {
 							// A hit needs the screen centre to fall within the middle third of the
 							// alien. For a 150 px wide alien on a 800 px wide view,
 							// ghost_currentPosition must be between 300 and 350.
-							if (ghost_currentPosition + ghostBitmap[scorCounter].getWidth() / 3 <= (screen_Width / 2)) {
-								if (ghost_currentPosition + ((ghostBitmap[scorCounter].getWidth() / 3) * 2) >= (screen_Width / 2)) {
-									scorCounter++;
-									allScoreCounter++;
+							if (ghost_currentPosition + ghostBitmap[alienIndex].getWidth() / 3 <= (screen_Width / 2)) {
+								if (ghost_currentPosition + ((ghostBitmap[alienIndex].getWidth() / 3) * 2) >= (screen_Width / 2)) {
+									alienIndex++;
+									killCount++;
 									// Faster kills score more. A hit while seconds is 7 adds 70
 									// points. A hit before the first tick adds nothing, because
 									// seconds is still 0.
@@ -387,13 +387,13 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 									timerCounter = 9;
 									canvas.drawBitmap(killBitmap, ghost_currentPosition, (screen_Height / 2) - killBitmap.getHeight() / 2, null);
 									if (sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)) {// playing kill effect sound
-										playKill(scorCounter);
+										playKill(alienIndex);
 									}
 									int minimumNumber = 45;
 									Random randomNumber = new Random();
-									pickedNumber = minimumNumber + randomNumber.nextInt(316);
+									targetHeading = minimumNumber + randomNumber.nextInt(316);
 									ghost_currentPosition = (screeDisplayWidth / 2);
-									correcctLocation_ofGhost = 0;
+									lastHeading = 0;
 								}
 							}
 						}
@@ -413,7 +413,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 					n1 = n % 10;
 					n = n / 10;
 					digit_index++;
-					canvas.drawBitmap(timeBitmap[n1], screen_Width - (timeBitmap[n1].getWidth() * (digit_index + 1)) - 10, (timeBitmap[n1].getHeight() / 2) - 10, null);
+					canvas.drawBitmap(scoreDigitBitmap[n1], screen_Width - (scoreDigitBitmap[n1].getWidth() * (digit_index + 1)) - 10, (scoreDigitBitmap[n1].getHeight() / 2) - 10, null);
 
 				}
 				}
@@ -421,13 +421,13 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				{
 					// A zero score shows as three zero digits.
 					for (int scoreIndex = 0; scoreIndex < 3; scoreIndex++)
-					canvas.drawBitmap(timeBitmap[0], screen_Width - (timeBitmap[0].getWidth() * (scoreIndex + 1)) - 10, (timeBitmap[0].getHeight() / 2) - 10, null);
+					canvas.drawBitmap(scoreDigitBitmap[0], screen_Width - (scoreDigitBitmap[0].getWidth() * (scoreIndex + 1)) - 10, (scoreDigitBitmap[0].getHeight() / 2) - 10, null);
 				}
 				
 				// One heart is drawn for each of the three lives still left.
 				for (int life_index = 0; life_index < (3 - lifeCounter); life_index++) {
 					life_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.life_image);
-					canvas.drawBitmap(life_bitmap, screen_Width - (life_bitmap.getWidth() * (life_index + 1)), (life_bitmap.getHeight() / 2) + timeBitmap[0].getHeight() - 10, null);
+					canvas.drawBitmap(life_bitmap, screen_Width - (life_bitmap.getWidth() * (life_index + 1)), (life_bitmap.getHeight() / 2) + scoreDigitBitmap[0].getHeight() - 10, null);
 				}
 			} catch (Exception ghostException) {
 				ghostException.printStackTrace();
@@ -455,7 +455,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 								if (sharePreferences.getBoolean(Constants_Class.MUSIC_STATUS, true)) { // playing fire
 																										// effect
 																										// sound
-									startFire(scorCounter);
+									startFire(alienIndex);
 								}
 								augmentedScreen.invalidate();
 							}
@@ -507,11 +507,11 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 								timerCounter = 9;
 								int min = 45;
 								Random r = new Random();
-								pickedNumber = min + r.nextInt(316);
+								targetHeading = min + r.nextInt(316);
 								ghost_currentPosition = (screeDisplayWidth / 2);
-								scorCounter++;
+								alienIndex++;
 								vibrator.vibrate(200);
-								correcctLocation_ofGhost = 0;
+								lastHeading = 0;
 							}
 						}
 						// Runs on the Timer thread. The dialog is shown through the Handler so
@@ -527,11 +527,11 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 							}
 							sendMessage(beingKilledDialog);
 						}
-						if (scorCounter >= 8) {
-							scorCounter = 0;
+						if (alienIndex >= 8) {
+							alienIndex = 0;
 							int min = 45;
 							Random r = new Random();
-							pickedNumber = min + r.nextInt(316);
+							targetHeading = min + r.nextInt(316);
 							ghost_currentPosition = (screeDisplayWidth / 2);
 						}
 
@@ -568,9 +568,9 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 	}
 
 	public void sendMessage(int m) {
-		if (timeThread != null) {
-			Message message = Message.obtain(timeThread, m);
-			timeThread.sendMessage(message);
+		if (dialogHandler != null) {
+			Message message = Message.obtain(dialogHandler, m);
+			dialogHandler.sendMessage(message);
 		}
 	}
 
@@ -720,7 +720,7 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 		int hightestScore=sharePreferences.getInt(Constants_Class.HIGHEST_SCORE, 0);
 		AlertDialog.Builder mbuilder = new AlertDialog.Builder(this);
 		mbuilder.setTitle("Game Over !");
-		mbuilder.setMessage("Ghost Killed : " + allScoreCounter + "\nScore : " + score+"\nHighest : "+hightestScore);
+		mbuilder.setMessage("Ghost Killed : " + killCount + "\nScore : " + score+"\nHighest : "+hightestScore);
 		mbuilder.setCancelable(false);
 		mbuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 			@Override
@@ -728,8 +728,8 @@ public class MainGhost_Activity extends Activity implements SensorEventListener 
 				dialog.cancel();
 				// Retry clears every counter and starts a new timer. The aliens keep their last
 				// target heading.
-				scorCounter = 0;
-				allScoreCounter=0;
+				alienIndex = 0;
+				killCount=0;
 				lifeCounter = 0;
 				score = 0;
 				timerCounter = 9;

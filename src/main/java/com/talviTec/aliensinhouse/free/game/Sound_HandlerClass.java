@@ -12,7 +12,7 @@ public class Sound_HandlerClass {
 
 	private static SoundPool all_sounds;	
 	private static  int[] ghost_movingSound = new int[8];
-	private static  int sound2,kill_sound,movegun_value;
+	private static  int fire_sound,kill_sound,movegun_value;
 	private static long movingGun_timeCounter;
 	private static boolean isMoveingGun_playing;
 	
@@ -29,7 +29,7 @@ public class Sound_HandlerClass {
 		ghost_movingSound[6] = all_sounds.load(context ,R.raw.ghost_comming_7 , 1 );
 		ghost_movingSound[7] = all_sounds.load(context, R.raw.ghost_comming_8 , 1 );
         kill_sound  = all_sounds.load(context, R.raw.ghost_death, 1 );
-        sound2 = all_sounds.load(context , R.raw.fire_voice, 1);
+        fire_sound = all_sounds.load(context , R.raw.fire_voice, 1);
         movegun_value = all_sounds.load(context , R.raw.move_gun, 1);
 		all_sounds.autoPause();
 		
@@ -64,7 +64,7 @@ public class Sound_HandlerClass {
 	public static void playFireSound(int killGhostCounter){
 		//fire sound
 		all_sounds.stop(killGhostCounter);
-		all_sounds.play(sound2, 1f, 1f, 1, 0, 1f);
+		all_sounds.play(fire_sound, 1f, 1f, 1, 0, 1f);
 	}
 	
 	

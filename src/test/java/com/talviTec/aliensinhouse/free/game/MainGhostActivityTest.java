@@ -189,7 +189,7 @@ public class MainGhostActivityTest {
 	@Test
 	public void aimShowsTheAlienInsideTheHeadingWindowAndStepsItAgainstTheTurn() {
 		loadAndHoldCountdown();
-		int target = game.pickedNumber;
+		int target = game.targetHeading;
 		int centre = overlay().getWidth() / 2;
 		int step = overlay().getWidth() / 15;
 		int alien = colourOf(R.drawable.alien_1, 30, 30);
@@ -212,7 +212,7 @@ public class MainGhostActivityTest {
 		assertEquals(centre - step, game.ghost_currentPosition);
 
 		// Near north the window runs on past 360, and turning on through north still steps left.
-		game.pickedNumber = 330;
+		game.targetHeading = 330;
 		aim(340);
 		aim(350);
 		int before = game.ghost_currentPosition;
@@ -224,7 +224,7 @@ public class MainGhostActivityTest {
 	public void fireKillsTheAlienInTheCrosshairAndScoresTheSecondsLeft() {
 		TimerTask countdown = loadAndHoldCountdown();
 		tick(countdown, 2);
-		int target = game.pickedNumber;
+		int target = game.targetHeading;
 		aim(target);
 		aim(target + 1);
 		int hitAt = game.ghost_currentPosition;
@@ -235,7 +235,7 @@ public class MainGhostActivityTest {
 		assertEquals(colourOf(R.drawable.alien_kill_image, 30, 30), frame.getPixel(hitAt + 5, frame.getHeight() / 2));
 		assertEquals(colourOf(R.drawable.fire_2, 20, 100), frame.getPixel(frame.getWidth() / 2, frame.getHeight() - 30));
 		assertEquals(80, counter(game, "score"));
-		assertEquals(1, counter(game, "scorCounter"));
+		assertEquals(1, counter(game, "alienIndex"));
 		assertEquals(frame.getWidth() / 2, game.ghost_currentPosition);
 
 		// 80 is drawn in digit images from the right: 0, then 8.
@@ -248,7 +248,7 @@ public class MainGhostActivityTest {
 	@Test
 	public void fireHitsOnlyInTheAliensMiddleThird() {
 		loadAndHoldCountdown();
-		aim(game.pickedNumber);
+		aim(game.targetHeading);
 		int centre = overlay().getWidth() / 2;
 		// The button answers where it is drawn, 65 px above the bottom: its top row fires, the strip below does not.
 		int bottom = overlay().getHeight() - 65;
@@ -256,11 +256,11 @@ public class MainGhostActivityTest {
 		int[][] shots = {{centre - 41, middle, 0}, {centre - 40, middle, 1}, {centre - 19, middle, 0}, {centre - 20, middle, 1},
 				{centre - 30, bottom - 119, 1}, {centre - 30, bottom + 5, 0}};
 		for (int[] shot : shots) {
-			aim(game.pickedNumber);
+			aim(game.targetHeading);
 			game.ghost_currentPosition = shot[0];
-			int before = counter(game, "allScoreCounter");
+			int before = counter(game, "killCount");
 			touch(shot[1]);
-			assertEquals("alien at " + shot[0] + ", touch at " + shot[1], before + shot[2], counter(game, "allScoreCounter"));
+			assertEquals("alien at " + shot[0] + ", touch at " + shot[1], before + shot[2], counter(game, "killCount"));
 		}
 	}
 
@@ -268,10 +268,10 @@ public class MainGhostActivityTest {
 	public void effectsStaySilentWithTheMusicSettingOff() {
 		settings().edit().putBoolean(Constants_Class.MUSIC_STATUS, false).commit();
 		loadAndHoldCountdown();
-		aim(game.pickedNumber);
-		aim(game.pickedNumber + 1);
+		aim(game.targetHeading);
+		aim(game.targetHeading + 1);
 		fire();
-		assertEquals(1, counter(game, "allScoreCounter"));
+		assertEquals(1, counter(game, "killCount"));
 		assertFalse(played(R.raw.ghost_comming_1));
 		assertFalse(played(R.raw.fire_voice));
 		assertFalse(played(R.raw.ghost_death));
@@ -284,14 +284,14 @@ public class MainGhostActivityTest {
 			countdown.run();
 			assertEquals(seconds, game.seconds);
 		}
-		aim(game.pickedNumber);
-		aim(game.pickedNumber + 1);
+		aim(game.targetHeading);
+		aim(game.targetHeading + 1);
 		assertEquals(0, counter(game, "lifeCounter"));
 
 		countdown.run();
 		assertEquals(1, game.seconds);
 		assertEquals(1, counter(game, "lifeCounter"));
-		assertEquals(1, counter(game, "scorCounter"));
+		assertEquals(1, counter(game, "alienIndex"));
 		assertEquals(overlay().getWidth() / 2, game.ghost_currentPosition);
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
@@ -303,17 +303,17 @@ public class MainGhostActivityTest {
 		assertEquals(heart, frame.getPixel(width - 48 + 12, 46));
 		assertNotEquals(heart, frame.getPixel(width - 72 + 12, 46));
 
-		ReflectionHelpers.setField(game, "scorCounter", 7);
+		ReflectionHelpers.setField(game, "alienIndex", 7);
 		tick(countdown, 9);
-		assertEquals(0, counter(game, "scorCounter"));
+		assertEquals(0, counter(game, "alienIndex"));
 	}
 
 	@Test
 	public void gameOverStoresABeatenBestAndRetryStartsAgain() {
 		TimerTask countdown = loadAndHoldCountdown();
 		countdown.run();
-		aim(game.pickedNumber);
-		aim(game.pickedNumber + 1);
+		aim(game.targetHeading);
+		aim(game.targetHeading + 1);
 		fire();
 		tick(countdown, 27);
 		shadowOf(Looper.getMainLooper()).idle();

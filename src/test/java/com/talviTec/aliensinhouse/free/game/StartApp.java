@@ -54,7 +54,7 @@ public class StartApp {
 		loader.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
-				.setValues(new float[] {game.pickedNumber, 0, 0}).build());
+				.setValues(new float[] {game.targetHeading, 0, 0}).build());
 		snapshot(game, "game.png");
 	}
 
